@@ -212,6 +212,14 @@ public class FacebookInfo {
                     n_UserName = Profile.getName();
                     n_PicUrl = Profile.getProfilePictureUri(100, 100).toString();
                 }
+                // Code 1 when logged in, 0 otherwise; the payload carries id, name and picture url.
+                JSONObject n_MyInfo = new JSONObject();
+                try {
+                    n_MyInfo.put("id", n_UserId).put("name", n_UserName).put("picUrl", n_PicUrl);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                PlatformBridge.callNative("getMyInfo", n_IsLoginedStr ? 1 : 0, n_MyInfo.toString());
             }
         });
     }

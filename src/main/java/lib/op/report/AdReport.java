@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public class AdReport {
 
-    @Field$AdEvent
+    @Field.AdEvent
     private String event;//广告事件
 
     // 广告格式
-    @Field$AdStyle
+    @Field.AdStyle
     private String adType;
 
     //广告平台
@@ -34,7 +34,7 @@ public class AdReport {
 
     }
 
-    public AdReport(@Field$AdEvent String event,@Field$AdStyle String adType,String platform,String placement, String appName, String pkgName){
+    public AdReport(@Field.AdEvent String event,@Field.AdStyle String adType,String platform,String placement, String appName, String pkgName){
              this.event=event;
              this.adType=adType;
              this.platform=platform;
@@ -44,7 +44,7 @@ public class AdReport {
     }
 
 
-    public static AdReport build(@Field$AdEvent String event) {
+    public static AdReport build(@Field.AdEvent String event) {
         AdReport adReport = new AdReport();
         return adReport.setEvent(event);
     }
@@ -99,7 +99,7 @@ public class AdReport {
         return this;
     }
 
-    public AdReport setAdType(@Field$AdStyle String adType) {
+    public AdReport setAdType(@Field.AdStyle String adType) {
         this.adType = adType;
         return this;
     }

@@ -166,7 +166,7 @@ public class DataReport {
      * @param eventName
      * @param properties
      */
-    public static void send(@Field$Event String eventName , JSONObject properties){
+    public static void send(@Field.Event String eventName , JSONObject properties){
         // Any exception is printed and swallowed, and the event is then not sent.
         try {
             Report.instance().track(eventName, properties);
@@ -179,7 +179,7 @@ public class DataReport {
      * 上报无属性事件
      * @param event
      */
-    public static void send(@Field$Event String event){
+    public static void send(@Field.Event String event){
         try {
             Report.instance().track(event);
         } catch (Exception e) {

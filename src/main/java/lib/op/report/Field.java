@@ -1,10 +1,25 @@
 package lib.op.report;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * Property keys and event names shared by the reporters. The string values are what is sent, so
  * changing one renames the field in reported data.
  */
 public interface Field {
+
+    /** Marks a value that is one of the op_ad_event_ names. */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface AdEvent {}
+
+    /** Marks a value that is one of the ad_Style_ formats. */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface AdStyle {}
+
+    /** Marks a value that is a reported event name. */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface Event {}
 
 
     /************************************** Session Begin Fields ***********************************************************************/
