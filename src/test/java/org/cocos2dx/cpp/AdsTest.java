@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.galnonex.lib.AdmobAds;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -36,11 +38,12 @@ import java.util.function.Consumer;
 public class AdsTest {
 
     private final HashMap<String, String> map = new HashMap<>();
+    private ActivityController<? extends Activity> app;
 
     @Before
     public void launch() throws Exception {
         map.put("scene", "shop");
-        TestHost.launch();
+        app = TestHost.launch();
     }
 
     @Test
@@ -122,7 +125,7 @@ public class AdsTest {
         assertEquals(-1, VungleAds.getVideostate());
         tap("close");
         assertEquals(1, VungleAds.getVideostate());
-        VungleAds.VungleDestory();
+        app.pause().stop().destroy(); // AppActivity hands its destroy to VungleDestory
         VungleAds.playVideo(0);
         tap("close");
         assertEquals(-1, VungleAds.getVideostate());
