@@ -53,7 +53,7 @@ public class LoginManager {
             } else if (data == null || data.getStringExtra("access_token") == null) {
                 callback.onError(new FacebookException("Login gave no access token"));
             } else {
-                AccessToken token = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"));
+                AccessToken token = new AccessToken(data.getStringExtra("access_token"));
                 AccessToken.setCurrentAccessToken(token);
                 Profile.setCurrentProfile(new Profile(data.getStringExtra("user_id"), data.getStringExtra("user_name")));
                 callback.onSuccess(new LoginResult(token));
