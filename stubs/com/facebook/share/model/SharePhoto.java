@@ -11,6 +11,10 @@ public final class SharePhoto {
         mBitmap = bitmap;
     }
 
+    public Bitmap getBitmap() {
+        return mBitmap;
+    }
+
     public static class Builder {
         private Bitmap mBitmap;
 

@@ -15,6 +15,10 @@ public final class SharePhotoContent extends ShareContent {
         mPhotos = builder.mPhotos;
     }
 
+    public List<SharePhoto> getPhotos() {
+        return mPhotos;
+    }
+
     public static class Builder {
         private Uri mContentUrl;
         private final List<SharePhoto> mPhotos = new ArrayList<>();

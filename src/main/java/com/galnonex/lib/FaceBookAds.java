@@ -32,13 +32,7 @@ public class FaceBookAds {
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            AdReport.build("op_ad_click")
-                    .setAdType("Interstitial")
-                    .setAppName(m_MainActivity.getString(R.string.app_name))
-                    .setPkgName(m_MainActivity.getPackageName())
-                    .setPlacement(m_AdsPageID)
-                    .setPlatform("FB")
-                    .report();
+            // A close is no click: onAdClicked reports the clicks.
         }
 
         @Override

@@ -318,7 +318,7 @@ public class FacebookInfo {
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
                             .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dravolin.Rabbit_Smash.en"))
                             .build();
-                    m_ShareDialog.show(shareContent);
+                    m_ShareDialog.show(content);
 
                 }
             }

@@ -203,7 +203,7 @@ public class FacebookNativePageUnit extends NativeAd
             {
                 m_TempDialog = new Dialog(m_Context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 m_TempDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                m_TempDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                m_TempDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
                 m_TempDialog.setContentView(R.layout.tide);
                 ImageView _CloseButton = (ImageView) m_TempDialog.findViewById(R.id.avenue);
@@ -230,8 +230,8 @@ public class FacebookNativePageUnit extends NativeAd
                     }
                 });
 
-                // If binding throws, the stack trace is printed, the dialog is not shown and no
-                // shown event is sent.
+                // If binding throws, the stack trace is printed and no shown event is sent; unless
+                // the dialog is up, the unit may be shown again.
                 try
                 {
                     //inflate native ad from xml
@@ -287,6 +287,7 @@ public class FacebookNativePageUnit extends NativeAd
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    m_IsInShown = m_TempDialog.isShowing();
                 }
             }
         });

@@ -80,14 +80,20 @@ public class ImageTask extends AsyncTask<String, Void, Boolean>
             // The path is joined with no separator, so a_imgPath must end with one: "/x/img/" +
             // "a" gives "/x/img/a.jpg.tmp".
             m_fileName = m_FilePath + n_PictureName + ".jpg.tmp";
-            HttpURLConnection urlConnection = (HttpURLConnection) image_value.openConnection();
+            m_urlCon = (HttpURLConnection) image_value.openConnection();
             //返回null，错误
-            if (null == urlConnection)
+            if (null == m_urlCon)
             {
                 return false;
             }//if
 
-            Bitmap profPict = BitmapFactory.decodeStream(urlConnection.getInputStream());
+            in = m_urlCon.getInputStream();
+            Bitmap profPict = BitmapFactory.decodeStream(in);
+            // Content that is no image decodes to null: a failed download.
+            if (null == profPict)
+            {
+                return false;
+            }//if
             m_BitmapFile = new File(m_fileName);
             FileOutputStream bitmapWtriter = new FileOutputStream(m_BitmapFile);
             // Quality 100 keeps the temp copy close to the download before the second, smaller
@@ -162,10 +168,10 @@ public class ImageTask extends AsyncTask<String, Void, Boolean>
 
             int maxExpect = 64;
 
-            // An image whose longest side is 64 or less is still decoded at half size. Larger ones
-            // are truncated: a 300 px side gives 300/64 = 4.69, so a sample size of 4 and about 75
+            // An image whose longest side is 64 or less is decoded at full size. Larger ones are
+            // truncated: a 300 px side gives 300/64 = 4.69, so a sample size of 4 and about 75
             // px. A 100 px side gives 1.56, so 1 and full size.
-            int inSampleSize = 2;
+            int inSampleSize = 1;
             int maxSideLen = Math.max(outHeight, outWidth);
             if (maxSideLen > maxExpect)
             {

@@ -77,7 +77,7 @@ public class InterstitialDialog {
         m_NativeAdsID = n_NativeAdsID;
         mDialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mDialog.setContentView(R.layout.tide);
         initView(mDialog);
         mNativeAd = new NativeAd(mContext, n_NativeAdsID);

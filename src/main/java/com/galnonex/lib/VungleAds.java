@@ -14,7 +14,8 @@ public class VungleAds {
     private static VunglePub m_VunglePub = VunglePub.getInstance();
     private static Activity m_MainActivity;
     /**
-     * 0 at start, -1 after playVideo or onAdStart, 1 after onAdEnd whatever its arguments.
+     * 0 at start or when playVideo finds no playable ad, -1 after playVideo or onAdStart, 1 after
+     * onAdEnd whatever its arguments.
      */
     private static int m_PlayVideoState = 0;
     private static EventListener m_VungleListener = new EventListener() {
@@ -70,7 +71,8 @@ public class VungleAds {
         m_VunglePub.clearEventListeners();
     }
     public static void playVideo(final int type){
-        // Set to -1 at once. If no ad is playable, playAd is never called and the state stays -1.
+        // Set to -1 at once. If no ad is playable, playAd is never called and the state goes back
+        // to 0.
         m_PlayVideoState = -1;
         // The playable check and playAd run on the activity's UI thread.
         m_MainActivity.runOnUiThread(new Runnable() {
@@ -78,6 +80,8 @@ public class VungleAds {
             public void run() {
                 if(isLoadVideo()){
                     m_VunglePub.playAd();
+                } else {
+                    m_PlayVideoState = 0;
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.galnonex.lib.FacebookPage;
 import com.galnonex.lib.InterstitialDialog;
 import com.galnonex.lib.UnityAd;
 import com.galnonex.lib.VungleAds;
+import com.vungle.publisher.VunglePub;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -106,6 +107,7 @@ public class AdsTest {
         assertFalse(FaceBookAds.isAdpageload(0));
         TestHost.await(() -> FaceBookAds.isAdpageload(0) ? true : null);
         report("op_ad_request", requests + 1);
+        assertEquals(1, reports("op_ad_click").size()); // closing is no click
     }
 
     @Test
@@ -129,6 +131,10 @@ public class AdsTest {
         VungleAds.playVideo(0);
         tap("close");
         assertEquals(-1, VungleAds.getVideostate());
+        VunglePub.getInstance().init(app.get(), ""); // no ad to play
+        TestHost.idle();
+        VungleAds.playVideo(0);
+        assertEquals(0, VungleAds.getVideostate());
     }
 
     @Test

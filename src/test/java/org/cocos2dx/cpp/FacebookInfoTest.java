@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -111,7 +113,9 @@ public class FacebookInfoTest {
         assertTrue(ImageTask.tryOpenTask("http://127.0.0.1:8091/img/none.jpg", folder, "9"));
         assertFalse(ImageTask.tryOpenTask("http://127.0.0.1:8091/img/none.jpg", folder, "9"));
         TestHost.await(() -> ImageTask.m_InProgressTasks.isEmpty() ? true : null);
-        assertTrue(ImageTask.tryOpenTask("http://127.0.0.1:8091/img/none.jpg", folder, "9"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // no picture decodes to null, as on Android
+        graph().answers.put("/img/text.jpg", "no picture".getBytes(StandardCharsets.UTF_8));
+        assertTrue(ImageTask.tryOpenTask("http://127.0.0.1:8091/img/text.jpg", folder, "9"));
         TestHost.await(() -> ImageTask.m_InProgressTasks.isEmpty() ? true : null);
     }
 
@@ -129,14 +133,20 @@ public class FacebookInfoTest {
     }
 
     @Test
-    public void sharesStartWithTheStoreLinkAndTheirResultReachesTheCallback() {
+    public void sharesStartWithTheStoreLinkAndTheirResultReachesTheCallback() throws Exception {
         FacebookInfo.fbLinkShare("hi");
         Intent link = activity.getNextStartedActivityForResult().intent;
         assertEquals(STORE, link.getStringExtra("url"));
         assertEquals("hi", link.getStringExtra("quote"));
-        FacebookInfo.fbShare("/none/shot.png");
+        File shot = File.createTempFile("shot", ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FacebookInfo.fbShare(shot.getPath());
         activity.receiveResult(link, Activity.RESULT_CANCELED, null);
-        assertEquals(STORE, activity.peekNextStartedActivityForResult().intent.getStringExtra("url"));
+        Intent photo = activity.peekNextStartedActivityForResult().intent;
+        assertEquals(STORE, photo.getStringExtra("url"));
+        assertEquals(20, ((Bitmap) photo.getParcelableArrayListExtra("photos").get(0)).getWidth());
         answer(Activity.RESULT_OK, null);
         assertTrue(ShadowLog.getLogsForTag("Facebook_Log").stream().anyMatch(l -> l.msg.equals("ShareronSuccess")));
         assertTrue(ShadowLog.getLogsForTag("Facebook_Log").stream().anyMatch(l -> l.msg.equals("ShareronCancel")));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dravolin.Rabbit_Smash.en.R;
@@ -59,6 +60,7 @@ public class NativePageTest {
         assertEquals("menu", report("op_ad_impression").getString("scene"));
         Dialog page = dialog();
         assertTrue(page.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, page.getWindow().getAttributes().type);
         assertEquals("Ad YOUR_PLACEMENT_ID_7", text(page, R.id.pan));
         assertEquals("Sponsored content for YOUR_PLACEMENT_ID_7", text(page, R.id.island));
         assertEquals("Install", text(page, R.id.base));
@@ -87,6 +89,7 @@ public class NativePageTest {
         pages.showPageWithProperty(7, map);
         TestHost.idle();
         assertTrue(dialog().isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog().getWindow().getAttributes().type);
         assertEquals("menu", report("op_ad_impression").getString("scene"));
         nativeCall("onPageShown 7 YOUR_PLACEMENT_ID_7");
         click(R.id.avenue);
