@@ -172,7 +172,7 @@ public class FacebookInfo {
     public static void getUserInfo() {
         // Runs on the calling thread, normally the login success callback. The result goes to
         // native as LoginResult.
-        GraphRequest n_PicRequest = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me", new GraphRequest.Callback() {
+        GraphRequest n_UserInfoRequest = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me", new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse graphResponse) {
                 if (graphResponse.getJSONObject() != null) {
@@ -188,15 +188,15 @@ public class FacebookInfo {
         // Only id and name are requested, so only these reach native.
         n_Parameters.putString("fields", "id, name");
         n_Parameters.putString("user", "100000000000000");
-        n_PicRequest.setParameters(n_Parameters);
-        n_PicRequest.executeAsync();
+        n_UserInfoRequest.setParameters(n_Parameters);
+        n_UserInfoRequest.executeAsync();
     }
 
     public static void getMyInfo() {
         m_MainActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                boolean n_IsLoginedStr = false;
+                boolean n_IsLogined = false;
 
                 String n_UserId = "";
                 String n_UserName = "";
@@ -204,13 +204,13 @@ public class FacebookInfo {
 
                 AccessToken n_AccessToken = AccessToken.getCurrentAccessToken();
                 if (n_AccessToken != null) {
-                    n_IsLoginedStr = true;
+                    n_IsLogined = true;
                 }
-                Profile Profile = com.facebook.Profile.getCurrentProfile();
-                if (n_IsLoginedStr && Profile != null) {
-                    n_UserId = Profile.getId();
-                    n_UserName = Profile.getName();
-                    n_PicUrl = Profile.getProfilePictureUri(100, 100).toString();
+                Profile n_Profile = Profile.getCurrentProfile();
+                if (n_IsLogined && n_Profile != null) {
+                    n_UserId = n_Profile.getId();
+                    n_UserName = n_Profile.getName();
+                    n_PicUrl = n_Profile.getProfilePictureUri(100, 100).toString();
                 }
                 // Code 1 when logged in, 0 otherwise; the payload carries id, name and picture url.
                 JSONObject n_MyInfo = new JSONObject();
@@ -219,7 +219,7 @@ public class FacebookInfo {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                PlatformBridge.callNative("getMyInfo", n_IsLoginedStr ? 1 : 0, n_MyInfo.toString());
+                PlatformBridge.callNative("getMyInfo", n_IsLogined ? 1 : 0, n_MyInfo.toString());
             }
         });
     }
