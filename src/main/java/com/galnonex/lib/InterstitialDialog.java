@@ -51,8 +51,8 @@ public class InterstitialDialog {
     TextView nativeAdBody;
     Button nativeAdCallToAction;
     Button nativeAdCallToAction2;
-    ImageView avenue;//关闭按钮
-    LinearLayout quick;
+    ImageView closeButton;
+    LinearLayout adContainer;
 
     private void InterstitialDialog() {
 
@@ -197,13 +197,13 @@ public class InterstitialDialog {
     }
 
     /**
-     * The close image dismisses the dialog. The same R.id.quick view is stored in both quick and
-     * mAdContainer.
+     * The close image dismisses the dialog. The same R.id.quick view is stored in both adContainer
+     * and mAdContainer.
      */
     private void  initView(final Dialog dialog) {
-        quick = (LinearLayout) dialog.findViewById(R.id.quick);
-        avenue = (ImageView) dialog.findViewById(R.id.avenue);
-        avenue.setOnClickListener(new View.OnClickListener() {
+        adContainer = (LinearLayout) dialog.findViewById(R.id.quick);
+        closeButton = (ImageView) dialog.findViewById(R.id.avenue);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
