@@ -206,7 +206,7 @@ public class FacebookNativePageUnit extends NativeAd
                 m_TempDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
                 m_TempDialog.setContentView(R.layout.tide);
-                ImageView _CloseButton = (ImageView) m_TempDialog.findViewById(R.id.avenue);
+                ImageView _CloseButton = m_TempDialog.findViewById(R.id.avenue);
                 _CloseButton.setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -216,7 +216,7 @@ public class FacebookNativePageUnit extends NativeAd
                         }
                 );
 
-                final LinearLayout mAdContainer = (LinearLayout) m_TempDialog.findViewById(R.id.quick);
+                final LinearLayout mAdContainer = m_TempDialog.findViewById(R.id.quick);
 
                 // Close button, ad click and closeUnit all end here. Resets state so the unit can
                 // show again, then tells the listener, which for managed units destroys and
@@ -240,12 +240,12 @@ public class FacebookNativePageUnit extends NativeAd
                     mAdContainer.addView(mAdView);
 
 
-                    final MediaView nativeAdMedia = (MediaView) mAdView.findViewById(R.id.cow);
-                    final ImageView nativeAdIcon = (ImageView) mAdView.findViewById(R.id.medicine);
-                    TextView nativeAdTitle = (TextView) mAdView.findViewById(R.id.pan);
-                    TextView nativeAdBody = (TextView) mAdView.findViewById(R.id.island);
-                    Button nativeAdCallToAction = (Button) mAdView.findViewById(R.id.base);
-                    Button nativeAdCallToAction2 = (Button) mAdView.findViewById(R.id.download);
+                    final MediaView nativeAdMedia = mAdView.findViewById(R.id.cow);
+                    final ImageView nativeAdIcon = mAdView.findViewById(R.id.medicine);
+                    TextView nativeAdTitle = mAdView.findViewById(R.id.pan);
+                    TextView nativeAdBody = mAdView.findViewById(R.id.island);
+                    Button nativeAdCallToAction = mAdView.findViewById(R.id.base);
+                    Button nativeAdCallToAction2 = mAdView.findViewById(R.id.download);
 
                     // Setting the Text.
 
@@ -260,7 +260,7 @@ public class FacebookNativePageUnit extends NativeAd
                     nativeAdMedia.setNativeAd(unit);
 
                     // Add the AdChoices icon
-                    LinearLayout adChoicesContainer = (LinearLayout) mAdView.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView = new AdChoicesView(m_Context, unit, true);
                     adChoicesContainer.addView(adChoicesView);
 

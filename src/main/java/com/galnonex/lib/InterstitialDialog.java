@@ -158,12 +158,12 @@ public class InterstitialDialog {
             mAdView = (LinearLayout) inflater.inflate(R.layout.usual, mAdContainer, false);
             mAdContainer.addView(mAdView);
 
-            nativeAdMedia = (MediaView) mAdView.findViewById(R.id.cow);
-            nativeAdIcon = (ImageView) mAdView.findViewById(R.id.medicine);
-            nativeAdTitle = (TextView) mAdView.findViewById(R.id.pan);
-            nativeAdBody = (TextView) mAdView.findViewById(R.id.island);
-            nativeAdCallToAction = (Button) mAdView.findViewById(R.id.base);
-            nativeAdCallToAction2 = (Button) mAdView.findViewById(R.id.download);
+            nativeAdMedia = mAdView.findViewById(R.id.cow);
+            nativeAdIcon = mAdView.findViewById(R.id.medicine);
+            nativeAdTitle = mAdView.findViewById(R.id.pan);
+            nativeAdBody = mAdView.findViewById(R.id.island);
+            nativeAdCallToAction = mAdView.findViewById(R.id.base);
+            nativeAdCallToAction2 = mAdView.findViewById(R.id.download);
             // 设置 native ad 数据到 view
             nativeAdTitle.setText(mNativeAd.getAdTitle());
             nativeAdBody.setText(mNativeAd.getAdBody());
@@ -173,7 +173,7 @@ public class InterstitialDialog {
             NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
             nativeAdMedia.setNativeAd(mNativeAd);
 
-            adChoicesContainer = (LinearLayout) mAdView.findViewById(R.id.ad_choices_container);
+            adChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
             adChoicesView = new AdChoicesView(mContext.getApplicationContext(), mNativeAd, true);
             adChoicesContainer.addView(adChoicesView);
 
@@ -201,15 +201,15 @@ public class InterstitialDialog {
      * and mAdContainer.
      */
     private void  initView(final Dialog dialog) {
-        adContainer = (LinearLayout) dialog.findViewById(R.id.quick);
-        closeButton = (ImageView) dialog.findViewById(R.id.avenue);
+        adContainer = dialog.findViewById(R.id.quick);
+        closeButton = dialog.findViewById(R.id.avenue);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        mAdContainer = (LinearLayout) dialog.findViewById(R.id.quick);
+        mAdContainer = dialog.findViewById(R.id.quick);
     }
 
     public static void showToast(String msg) {
