@@ -26,12 +26,10 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.ShareOpenGraphContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -298,25 +296,16 @@ public class FacebookInfo {
             public void run() {
 
                 Bitmap image = null;
-                String n_PicPathName = pngFilePath;
 
                 boolean n_IsCanShow = ShareDialog.canShow(ShareLinkContent.class);
                 if (n_IsCanShow) {
-                    image = BitmapFactory.decodeFile(n_PicPathName);
+                    image = BitmapFactory.decodeFile(pngFilePath);
                     SharePhoto photo = new SharePhoto.Builder()
                             .setBitmap(image)
                             .build();
                     SharePhotoContent content = new SharePhotoContent.Builder()
                             .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dravolin.Rabbit_Smash.en"))
                             .addPhoto(photo)
-                            .build();
-                    ShareOpenGraphContent shareContent = new ShareOpenGraphContent.Builder()
-                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dravolin.Rabbit_Smash.en"))
-                            .build();
-                    String n_Url = "https://" + n_PicPathName;
-                    File n_File = new File(pngFilePath);
-                    ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.dravolin.Rabbit_Smash.en"))
                             .build();
                     m_ShareDialog.show(content);
 

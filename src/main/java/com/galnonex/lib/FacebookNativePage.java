@@ -280,17 +280,13 @@ public class FacebookNativePage
                 // thread. A closeAllPages call in between finds null and skips it.
                 m_UnpreloadUnit = null;
 
-                final FacebookNativePageUnit.UnitSafetyPlan tempSafetyPlan = _SafetyPlan;
-                final HashMap<String, String> tempProperty = _Property;
-                final int id = p_Id;
-
                 ((Activity)m_Context).runOnUiThread(new Runnable()
                 {
                     public void run()
                     {
-                        m_UnpreloadUnit = new FacebookNativePageUnit(id, m_Context, tempPlacementId, false);
-                        m_UnpreloadUnit.m_UnitSafetyPlan = tempSafetyPlan;
-                        m_UnpreloadUnit.m_Property = tempProperty;
+                        m_UnpreloadUnit = new FacebookNativePageUnit(p_Id, m_Context, tempPlacementId, false);
+                        m_UnpreloadUnit.m_UnitSafetyPlan = _SafetyPlan;
+                        m_UnpreloadUnit.m_Property = _Property;
                         // A non-preload unit shows itself from onAdLoaded, so this call only
                         // triggers the load.
                         m_UnpreloadUnit.startShow();
